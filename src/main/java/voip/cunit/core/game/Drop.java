@@ -5,7 +5,7 @@ import com.badlogic.gdx.Game;
 /**
  * Game whose create does nothing, so no screen is ever set.
  */
-public class Test extends Game {
+public class Drop extends Game {
 
 
     @Override
