@@ -77,6 +77,16 @@ final class Device {
         }
     }
 
+    /** Draws frames about 16 ms apart, as the device does, until done. */
+    static void playUntil(AndroidGraphics graphics, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(16);
+            graphics.onDrawFrame(GL);
+        }
+    }
+
     /** Touches at (x, y) in libGDX's upward y, the tiles' coordinates, and lifts again. */
     static void tap(AndroidGraphics graphics, float x, float y) {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
