@@ -2,6 +2,7 @@ package com.quanotra.core;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -16,6 +17,8 @@ import com.quanotra.core.utils.SoundManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -77,14 +80,19 @@ final class Device {
         }
     }
 
-    /** Draws frames about 16 ms apart, as the device does, until done. */
-    static void playUntil(AndroidGraphics graphics, BooleanSupplier done) throws InterruptedException {
+    /** Draws frames about 16 ms apart, as the device does, until the game starts its game-over screen. */
+    static IntentForResult playUntilGameOver(AndroidGraphics graphics, Activity game) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(game);
+        while (shadow.getNextStartedActivityForResult() != null) {
+            // started before this round
+        }
         long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
+        while (shadow.peekNextStartedActivityForResult() == null) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(16);
             graphics.onDrawFrame(GL);
         }
+        return shadow.getNextStartedActivityForResult();
     }
 
     /** Touches at (x, y) in libGDX's upward y, the tiles' coordinates, and lifts again. */

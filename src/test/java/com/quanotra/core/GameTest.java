@@ -81,11 +81,7 @@ public class GameTest {
 
         // The next tile falls past the bottom untouched: the round ends on the game-over screen.
         ShadowActivity shadowGame = shadowOf(game);
-        while (shadowGame.getNextStartedActivityForResult() != null) {
-            // what was started before the game
-        }
-        Device.playUntil(graphics, () -> shadowGame.peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult over = shadowGame.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult over = Device.playUntilGameOver(graphics, game);
         assertEquals(GameOverActivity.class.getName(), over.intent.getComponent().getClassName());
         assertEquals(394, over.intent.getLongExtra("extra", -1));
         assertEquals(0, over.intent.getLongExtra("extra2", -1));
@@ -105,8 +101,7 @@ public class GameTest {
 
         // A miss in the second round shows the new best; Main menu goes back to the list.
         tapTile(graphics, tiles.get(0));
-        Device.playUntil(graphics, () -> shadowGame.peekNextStartedActivityForResult() != null);
-        over = shadowGame.getNextStartedActivityForResult();
+        over = Device.playUntilGameOver(graphics, game);
         assertEquals(2, over.intent.getLongExtra("extra2", -1));
         gameOver = Robolectric.buildActivity(GameOverActivity.class, over.intent).setup().get();
         gameOver.findViewById(R.id.btnMainMenu).performClick();

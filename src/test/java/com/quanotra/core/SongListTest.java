@@ -14,6 +14,7 @@ import android.view.View;
 import com.piano.keyboard.piano.tiles.R;
 import com.quanotra.core.dbhelper.Dbhelper;
 import com.quanotra.core.model.SongInfo;
+import com.quanotra.core.music.GameConfig;
 import com.quanotra.core.ui.activity.GamePlayActivity;
 import com.quanotra.core.ui.activity.MainActivity;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -53,7 +55,8 @@ public class SongListTest {
 
     @Test
     public void listsShowAllAndFreeSongsAndOnlyUnlockedRowsOpenTheGame() {
-        MainActivity main = Device.launch().get();
+        ActivityController<MainActivity> controller = Device.launch();
+        MainActivity main = controller.get();
         Dbhelper db = Dbhelper.getInstance(RuntimeEnvironment.getApplication());
         RecyclerView home = list(main, 0);
         assertEquals(77 + 1, home.getAdapter().getItemCount());
@@ -72,5 +75,11 @@ public class SongListTest {
         assertEquals(0, game.getLongExtra("extra2", -1));
         assertEquals(529, game.getLongExtra("extra3", -1));
         assertEquals(1, game.getIntExtra("extra4", -1));
+
+        // Leaving the game before the round ends keeps the song's score, whatever an earlier round left.
+        new GameConfig().saveScore1(RuntimeEnvironment.getApplication(), 77);
+        tapRow(home, 0);
+        controller.pause().resume();
+        assertEquals(0, db.getAllSong().get(0).getCurrentScore());
     }
 }
