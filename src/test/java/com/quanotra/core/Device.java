@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.quanotra.core.dbhelper.Dbhelper;
+import com.quanotra.core.music.Rectangle;
 import com.quanotra.core.ui.activity.MainActivity;
 import com.quanotra.core.ui.activity.SplashActivity;
 import com.quanotra.core.utils.SoundManager;
@@ -95,11 +96,16 @@ final class Device {
         return shadow.getNextStartedActivityForResult();
     }
 
-    /** Touches at (x, y) in libGDX's upward y, the tiles' coordinates, and lifts again. */
+    /** Touches at x and y on the screen, y counting upward as the tiles' do, and lifts again. */
     static void tap(AndroidGraphics graphics, float x, float y) {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            graphics.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, HEIGHT - y, 0));
+            graphics.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, HEIGHT - Math.min(y, HEIGHT - 1), 0));
             frames(graphics, 1);
         }
+    }
+
+    /** Touches a tile near its lower edge. */
+    static void tap(AndroidGraphics graphics, Rectangle tile) {
+        tap(graphics, tile.getRect().centerX(), tile.getRect().top + 20);
     }
 }

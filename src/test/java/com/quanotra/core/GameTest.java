@@ -2,13 +2,13 @@ package com.quanotra.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.RectF;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -51,13 +51,8 @@ public class GameTest {
         return ((List<?>) ReflectionHelpers.getField(shadowOf((android.media.SoundPool) pool), "playedSounds")).size();
     }
 
-    private static void tapTile(AndroidGraphics graphics, Rectangle tile) {
-        RectF r = tile.getRect();
-        Device.tap(graphics, r.centerX(), (r.top + Math.min(r.bottom, Device.HEIGHT - 1)) / 2);
-    }
-
     @Test
-    public void playingScoresTouchedTilesAndAMissEndsTheRound() throws Exception {
+    public void playingScoresTouchedTilesAndAMissOrTwoWrongTouchesEndTheRound() throws Exception {
         ActivityController<MainActivity> mainController = Device.launch();
         RecyclerView list = SongListTest.list(mainController.get(), 0);
         SongListTest.tapRow(list, 0);
@@ -73,9 +68,9 @@ public class GameTest {
         assertEquals(Device.HEIGHT / 3, tiles.get(0).getRect().top, 1);
 
         int before = plays();
-        tapTile(graphics, tiles.get(0));
-        tapTile(graphics, tiles.get(1));
-        tapTile(graphics, tiles.get(2));
+        Device.tap(graphics, tiles.get(0));
+        Device.tap(graphics, tiles.get(1));
+        Device.tap(graphics, tiles.get(2));
         assertTrue(tiles.get(1).mIsPressed && tiles.get(2).mIsPressed);
         assertTrue(plays() >= before + 2);
 
@@ -99,10 +94,17 @@ public class GameTest {
         assertFalse(tiles.get(1).mIsPressed);
         assertEquals(Device.HEIGHT / 3, tiles.get(0).getRect().top, 1);
 
-        // A miss in the second round shows the new best; Main menu goes back to the list.
-        tapTile(graphics, tiles.get(0));
+        // Two touches beside the next tile end the second round, which shows the new best.
+        Device.tap(graphics, tiles.get(0));
+        Rectangle next = tiles.get(1);
+        float wrongX = next.mRow <= 1 ? Device.WIDTH - 10 : 10;
+        Device.tap(graphics, wrongX, next.getRect().top + 20);
+        assertNull(shadowGame.getNextStartedActivityForResult());
+        Device.tap(graphics, wrongX, next.getRect().top + 20);
         over = Device.playUntilGameOver(graphics, game);
         assertEquals(2, over.intent.getLongExtra("extra2", -1));
+        assertEquals(0, new GameConfig().getScore1(context));
+        // Main menu goes back to the list.
         gameOver = Robolectric.buildActivity(GameOverActivity.class, over.intent).setup().get();
         gameOver.findViewById(R.id.btnMainMenu).performClick();
         shadowGame.receiveResult(over.intent, shadowOf(gameOver).getResultCode(), null);

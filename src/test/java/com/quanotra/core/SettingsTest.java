@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.RectF;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -123,8 +122,7 @@ public class SettingsTest {
 
         // A tile scores 1 and the long tile its row times the hard score factor 2.
         for (int i = 0; i < 3; i++) {
-            RectF r = tiles.get(i).getRect();
-            Device.tap(graphics, r.centerX(), r.top + 20);
+            Device.tap(graphics, tiles.get(i));
         }
         Device.playUntilGameOver(graphics, game);
         assertEquals(3, gc.getScore1(context));

@@ -603,7 +603,8 @@ public class GameScreen extends BaseScreen {
 					} else {
 						mScore += 1;
 					}
-					
+					// A tile scores on the release of its own touch only.
+					mCaptureRec = null;
 				}
 			}
 			if (mCaptureRec == null || !mCaptureRec.mIsDrag) {
