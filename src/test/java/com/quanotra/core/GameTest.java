@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -53,6 +54,7 @@ public class GameTest {
 
     @Test
     public void playingScoresTouchedTilesAndAMissOrTwoWrongTouchesEndTheRound() throws Exception {
+        new GameConfig().saveTotalScore1(context, 998);
         ActivityController<MainActivity> mainController = Device.launch();
         RecyclerView list = SongListTest.list(mainController.get(), 0);
         SongListTest.tapRow(list, 0);
@@ -115,5 +117,7 @@ public class GameTest {
         assertEquals(2, Dbhelper.getInstance(context).getAllSong().get(0).getCurrentScore());
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals("2", ((TextView) row.itemView.findViewById(R.id.txtBestScore)).getText().toString());
+        // The round's 2 notes bring the total to 1000, which unlocks "My Heart Will Go On".
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.mask).getVisibility());
     }
 }
