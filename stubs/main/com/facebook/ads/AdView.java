@@ -13,4 +13,7 @@ public class AdView extends FrameLayout {
     public void loadAd() {
         // No ad network here: the banner stays empty.
     }
+
+    public void destroy() {
+    }
 }

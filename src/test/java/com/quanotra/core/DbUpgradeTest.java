@@ -25,11 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 public class DbUpgradeTest {
 
     @Test
-    public void eachOldVersionGetsTheSongsOfItsUpgradeAndTheUpdateFlag() throws Exception {
+    public void eachOldVersionGetsTheSongsOfEveryLaterUpgradeAndTheUpdateFlag() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // Songs each version's upgrade adds; version 1 replaces the old list with 55 songs.
+        // Songs each version's upgrade adds, 75 in all; version 1 replaces the old list with 55 songs.
         int[] added = {55, 3, 0, 3, 3, 2, 2, 2, 2, 3};
-        for (int version = 1; version <= 10; version++) {
+        for (int version = 1, later = 75; version <= 10; later -= added[version - 1], version++) {
             Device.newProcess();
             context.deleteDatabase(Dbhelper.DATABASE_NAME);
             GameConfig.toggleShowDialogUpdate(context, false);
@@ -43,7 +43,7 @@ public class DbUpgradeTest {
             old.close();
 
             Dbhelper db = Dbhelper.getInstance(context);
-            assertEquals("version " + version, (version == 1 ? 0 : 1) + added[version - 1], db.getAllSong().size());
+            assertEquals("version " + version, (version == 1 ? 0 : 1) + later, db.getAllSong().size());
             assertTrue("version " + version, GameConfig.isShowUpdateDialog(context));
             assertEquals(Dbhelper.DATABASE_VERSION, db.getDb().getVersion());
         }

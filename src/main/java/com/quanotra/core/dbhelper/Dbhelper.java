@@ -117,40 +117,49 @@ public class Dbhelper extends ContextWrapper{
 					}
 				}
             	GameConfig.toggleShowDialogUpdate(mContext.getApplicationContext(), true);
-        	}else if(oldVersion == 2){
+        	}
+        	if(oldVersion <= 2){
         		insertSongInfo(db, new SongInfo("Long, Long Ago", 446,0,0, JsonData.jsons2[17]));	
         		insertSongInfo(db, new SongInfo("The First Noel", 352,0,0, JsonData.jsons2[26],1,149000));
         		insertSongInfo(db, new SongInfo("Carol Of The Bell", 344,0,0, JsonData.jsons2[23],1,158000));
         		GameConfig.toggleShowDialogUpdate(mContext.getApplicationContext(), true);
-        	}else if(oldVersion == 3){
+        	}
+        	if(oldVersion <= 3){
         		GameConfig.toggleShowDialogUpdate(mContext.getApplicationContext(), true);
-        	}else if(oldVersion == 4){
+        	}
+        	if(oldVersion <= 4){
         		insertSongInfo(db, new SongInfo("Dance Of Fireflies", 317,0,0, JsonData.jsons2[27]));
         		insertSongInfo(db, new SongInfo("Solfeggietto", 512,0,0, JsonData.jsons2[25]));
         		insertSongInfo(db, new SongInfo("The Ruins Of Athens", 321,0,0, JsonData.jsons[42], 1, 165000));
         		GameConfig.toggleShowDialogUpdate(mContext.getApplicationContext(), true);
-        	}else if(oldVersion == 5){
+        	}
+        	if(oldVersion <= 5){
         		insertSongInfo(db, new SongInfo("The Blue Danube", 494,0,0, JsonData.jsons[32]));
         		insertSongInfo(db, new SongInfo("Gavotte", 365,0,0, JsonData.jsons[33]));
         		insertSongInfo(db, new SongInfo("London Bridge Is Falling Down", 206,0,0, JsonData.jsons2[18],1, 172000));
         		GameConfig.toggleShowDialogUpdate(mContext.getApplicationContext(), true);
-        	}else if(oldVersion == 6){
+        	}
+        	if(oldVersion <= 6){
         		insertSongInfo(db, new SongInfo("We Don't Talk Anymore", 385,0,0, JsonData.jsons2[35]));
         		insertSongInfo(db, new SongInfo("Moonlight Sonata", 331,0,0, JsonData.jsons[14],1,174000));
         		GameConfig.toggleShowDialogUpdate(mContext.getApplicationContext(), true);
-        	}else if(oldVersion == 7){
+        	}
+        	if(oldVersion <= 7){
         		insertSongInfo(db, new SongInfo("Yesterday", 385,0,0, JsonData.jsons2[34]));
         		insertSongInfo(db, new SongInfo("Dance Of Sugar Fairy", 298,0,0, JsonData.jsons2[33],1,177000));
         		GameConfig.toggleShowDialogUpdate(mContext.getApplicationContext(), true);
-        	}else if(oldVersion == 8){
+        	}
+        	if(oldVersion <= 8){
         		insertSongInfo(db, new SongInfo("Rhythm Of The Rain", 385,0,0, JsonData.jsons2[36]));
         		insertSongInfo(db, new SongInfo("G Minor Bach", 453,0,0, JsonData.jsons[29],1, 186000));
         		GameConfig.toggleShowDialogUpdate(mContext.getApplicationContext(), true);
-        	}else if(oldVersion == 9){
+        	}
+        	if(oldVersion <= 9){
         		insertSongInfo(db, new SongInfo("Faded", 600,0,0, JsonData.jsons2[37]));
         		insertSongInfo(db, new SongInfo("What Make You Beautiful", 387,0,0, JsonData.jsons2[38],1, 192000));
         		GameConfig.toggleShowDialogUpdate(mContext.getApplicationContext(), true);
-        	}else if(oldVersion == 10){
+        	}
+        	if(oldVersion <= 10){
         		insertSongInfo(db, new SongInfo("Season In The Sun", 370,0,0, JsonData.jsons2[41]));
         		insertSongInfo(db, new SongInfo("Sealed With The Kiss", 550,0,0, JsonData.jsons2[39],1, 200000));
         		insertSongInfo(db, new SongInfo("Wake Me Up", 340,0,0, JsonData.jsons2[40],1, 206000));

@@ -26,7 +26,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 			}
 
 		} catch (Exception e) {
-			ex.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

@@ -173,10 +173,10 @@ public class ResourceLoader {
     }
 
     public void reload() {
-        // After dispose() clears the list, the saved JSON would still block loadJson, so the check
-        // on the list size forces a parse again.
+        // The saved JSON would block loadJson, so an empty list with saved JSON is parsed here
+        // directly.
         if (mListRec.size == 0 && !TextUtils.isEmpty(mSavedJson)) {
-            loadJson(mSavedJson);
+            parseJsonMusic();
         }
         // Tiles parsed above hold references to textures that may be stale; the reset() that
         // follows rebinds them to the textures just loaded.

@@ -2,6 +2,7 @@ package com.quanotra.core.utils;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -50,7 +51,9 @@ public class SoundManager {
             try {
                 // SoundPool.load runs asynchronously; playing before the sample finishes loading
                 // makes no sound. On an IOException nothing is cached and null is returned.
-                int soundId = mSoundPool.load(mContext.getAssets().openFd(path), 1);
+                AssetFileDescriptor afd = mContext.getAssets().openFd(path);
+                int soundId = mSoundPool.load(afd, 1);
+                afd.close();
                 sound = new Sound(soundId, mSoundPool);
                 sound.setmPath(path);
                 sound.setSoundManager(this);
@@ -86,6 +89,9 @@ public class SoundManager {
             for (Map.Entry<String, Sound> entry : sounds.entrySet()) {
                 s = entry.getValue();
                 mSoundPool.unload(s.getSoundId());
+            }
+            // Released once, after every sample is unloaded; there is no pool before the first load.
+            if (mSoundPool != null) {
                 mSoundPool.release();
             }
             mSoundPool = null;

@@ -56,7 +56,7 @@ public class TextureUtils {
     }
 
     /**
-     * Same cover scaling; x is taken from the unscaled texture width, not the scaled one.
+     * Same cover scaling, pinned to the right edge.
      */
     public Sprite fitEnd(Sprite inputSprite, float width, float height) {
         Texture inputT = inputSprite.getTexture();
@@ -73,7 +73,7 @@ public class TextureUtils {
             scale = width / inputT.getWidth();
             dh = (height - inputT.getHeight() * scale) * 0.5f;
         }
-        inputSprite.setBounds(Math.abs(width - inputT.getWidth()), dh, inputT.getWidth() * scale, inputT.getHeight() * scale);
+        inputSprite.setBounds(width - inputT.getWidth() * scale, dh, inputT.getWidth() * scale, inputT.getHeight() * scale);
         return inputSprite;
     }
 }

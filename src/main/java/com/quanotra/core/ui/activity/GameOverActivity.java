@@ -40,6 +40,7 @@ public class GameOverActivity extends BaseGameActivity implements AndroidFragmen
     private AnalyticUtils mAnalyticsUtils;
     private boolean mIsSavedHighScore = false;
     private BillingProcessor mBilling;
+    private AdView mAdView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,11 +180,11 @@ public class GameOverActivity extends BaseGameActivity implements AndroidFragmen
 
         if (!BillingUtils.isPurcharsed(getApplicationContext())) {
             FrameLayout vg = (FrameLayout) findViewById(R.id.container);
-            AdView adView = new AdView(this, getString(R.string.fan_banner_ad_unit_id), AdSize.BANNER_320_50);
-            vg.addView(adView);
+            mAdView = new AdView(this, getString(R.string.fan_banner_ad_unit_id), AdSize.BANNER_320_50);
+            vg.addView(mAdView);
 
             AdSettings.addTestDevice("3284e31a5de0401a31a3a91d784e4ae8");
-            adView.loadAd();
+            mAdView.loadAd();
         }
         mAnalyticsUtils = new AnalyticUtils(this);
     }
@@ -284,6 +285,9 @@ public class GameOverActivity extends BaseGameActivity implements AndroidFragmen
     protected void onDestroy() {
         if (mBilling != null) {
             mBilling.release();
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
         }
         super.onDestroy();
     }

@@ -125,13 +125,16 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Unlike share(), this is not wrapped in try/catch, so startActivity throws if no app can
-     * handle the market scheme.
+     * Like share(), this is wrapped in try/catch, so nothing happens if no app can handle the
+     * market scheme.
      */
     void rate() {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("market://details?id=" + getActivity().getPackageName()));
-        startActivity(intent);
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("market://details?id=" + getActivity().getPackageName()));
+            startActivity(intent);
+        } catch (Exception e) {
+        }
     }
 
     private void showDialogChooseEffect() {
