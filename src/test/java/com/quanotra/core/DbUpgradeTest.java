@@ -15,6 +15,7 @@ import com.quanotra.core.music.GameConfig;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,9 +28,9 @@ public class DbUpgradeTest {
     @Test
     public void eachOldVersionGetsTheSongsOfEveryLaterUpgradeAndTheUpdateFlag() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // Songs each version's upgrade adds, 75 in all; version 1 replaces the old list with 55 songs.
+        // Songs each version's upgrade adds; version 1 replaces the old list with 55 songs.
         int[] added = {55, 3, 0, 3, 3, 2, 2, 2, 2, 3};
-        for (int version = 1, later = 75; version <= 10; later -= added[version - 1], version++) {
+        for (int version = 1; version <= 10; version++) {
             Device.newProcess();
             context.deleteDatabase(Dbhelper.DATABASE_NAME);
             GameConfig.toggleShowDialogUpdate(context, false);
@@ -43,7 +44,7 @@ public class DbUpgradeTest {
             old.close();
 
             Dbhelper db = Dbhelper.getInstance(context);
-            assertEquals("version " + version, (version == 1 ? 0 : 1) + later, db.getAllSong().size());
+            assertEquals("version " + version, (version == 1 ? 0 : 1) + Arrays.stream(added, version - 1, added.length).sum(), db.getAllSong().size());
             assertTrue("version " + version, GameConfig.isShowUpdateDialog(context));
             assertEquals(Dbhelper.DATABASE_VERSION, db.getDb().getVersion());
         }
