@@ -60,7 +60,7 @@ public class GameScreen extends BaseScreen {
 	private float alpha = 1f;
 	private float scale = 2f;
 	private boolean isEnableEndlessText = false;
-	SpriteBatch game;
+	SpriteBatch batch;
 	protected Texture mTextureNote;
 	PianoScene mScene;
 	private final float mHeightPerCol;
@@ -74,12 +74,12 @@ public class GameScreen extends BaseScreen {
 	private String mBgName;
 	private int gameTileEffect;
 
-	public GameScreen(PianoScene paramMyGame, float density,
+	public GameScreen(PianoScene scene, float density,
 			BitmapFont bmFont, BitmapFont bmFontRoboto, Array<Rectangle> listRec,
 			String json, String bgName, int tilesEffect,
 			double scoreFactor) {
-		this.game = paramMyGame.batch;
-		this.mScene = paramMyGame;
+		this.batch = scene.batch;
+		this.mScene = scene;
 		this.mHeightPerCol = 150f * density;
 		Gdx.input.setInputProcessor(this);
 		mSpeed = DEFAULT_SPEED * density;
@@ -150,26 +150,26 @@ public class GameScreen extends BaseScreen {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		camera.position.set(screenWidth / 2, screenHeight / 2, 0);
 		camera.update();
-		this.game.setProjectionMatrix(camera.combined);
+		this.batch.setProjectionMatrix(camera.combined);
 
 		// Capping the frame time at about 1/55 s keeps a long frame from jumping tiles far past
 		// the player; at a speed of 1500 px/s one frame moves at most about 27 px.
-		float i = Math.min(Gdx.graphics.getDeltaTime(), 0.018181818f) * mSpeed
+		float step = Math.min(Gdx.graphics.getDeltaTime(), 0.018181818f) * mSpeed
 				* mScaleSpeedFactor;
 
 		// Once the game has stopped the step is negated, so tiles move back the other way while
 		// the red error tile flashes.
 		if (shouldStopGame()) {
-			i = -i;
+			step = -step;
 		}
 
 		if (!mIsShouldRender) {
-			i = 0;
+			step = 0;
 		}
 
 		int size = mListRec.size;
-		game.begin();
-		this.spBackground.draw(game);
+		batch.begin();
+		this.spBackground.draw(batch);
 		boolean isNeedPlusDistance = false;
 
 		float desireSpeed = 0;
@@ -178,12 +178,12 @@ public class GameScreen extends BaseScreen {
 		int endPos = Math.min(mStartPos + 6, size);
 
 		for (int j = mStartPos; j < endPos; j++) {
-			Rectangle temp = mListRec.get(j);
+			Rectangle rec = mListRec.get(j);
 
 			// A hidden tile that was pressed advances the window start; one that was never pressed
 			// ends the game with FLAG_NOT_PRESSED.
-			if (temp.isHidden() && !shouldStopGame()) {
-				if (temp.mIsPressed) {
+			if (rec.isHidden() && !shouldStopGame()) {
+				if (rec.mIsPressed) {
 					++mStartPos;
 					continue;
 				} else {
@@ -191,27 +191,27 @@ public class GameScreen extends BaseScreen {
 						// stop render, show red rec
 						mShouldStopGame = FLAG_NOT_PRESSED;
 						mTimeStopGame = TimeUtils.millis();
-						mErrorRect = temp;
+						mErrorRect = rec;
 					}
 				}
 
 			} else {
 				// Tiles only move while computeDistance reports false for the current distance,
 				// and mDistance then shrinks by the same step so both stay in step.
-				boolean b = temp.computeDistance(mDistance);
-				if (!b) {
+				boolean isPlaced = rec.computeDistance(mDistance);
+				if (!isPlaced) {
 
-					temp.moveY(i);
+					rec.moveY(step);
 					isNeedPlusDistance = true;
 				}
 			}
-			if (temp.canComputeSpeed()) {
-				if (temp.isVisible()) {
-					desireSpeed = temp.mDesireSpeed;
+			if (rec.canComputeSpeed()) {
+				if (rec.isVisible()) {
+					desireSpeed = rec.mDesireSpeed;
 				}
 			}
 
-			temp.draw(game,255f);
+			rec.draw(batch,255f);
 		}
 
 		// The speed eases toward the desired speed of the last visible tile by 5 per frame,
@@ -225,7 +225,7 @@ public class GameScreen extends BaseScreen {
 		}
 
 		if (isNeedPlusDistance) {
-			mDistance += -i;
+			mDistance += -step;
 		}
 
 		// Every tile in the window has passed, so this is the end of the list: the success sound
@@ -254,7 +254,7 @@ public class GameScreen extends BaseScreen {
 			// it stays drawn and the game-over screen is requested.
 			boolean shouldClear = (TimeUtils.millis() - mTimeStopGame) > 600;
 			if ((TimeUtils.millis() % 200 > 100) || shouldClear) {
-				game.draw(mRedRect, mErrorRect.getRect().left,
+				batch.draw(mRedRect, mErrorRect.getRect().left,
 						mErrorRect.getRect().top, mErrorRect.widRect,
 						mErrorRect.heRect);
 			}
@@ -268,9 +268,9 @@ public class GameScreen extends BaseScreen {
 		// A new layout is built each frame because the score text can change on any frame.
 		GlyphLayout glScore = new GlyphLayout(mBmFont, String.valueOf(mScore));
 
-		mBmFont.draw(game, glScore, (screenWidth / 2) - (glScore.width / 2),
+		mBmFont.draw(batch, glScore, (screenWidth / 2) - (glScore.width / 2),
 				screenHeight - glScore.height);
-		game.draw(
+		batch.draw(
 				mTextureNote,
 				(screenWidth / 2) - (glScore.width / 2)
 						- mTextureNote.getWidth() - 20f, screenHeight
@@ -280,13 +280,13 @@ public class GameScreen extends BaseScreen {
 		// The banner grows and fades each frame until alpha drops below zero, which takes about
 		// 100 frames.
 		if (isEnableEndlessText && alpha >= 0) {
-			GlyphLayout glianote = new GlyphLayout(mBmFontRoboto,
+			GlyphLayout glEndless = new GlyphLayout(mBmFontRoboto,
 					"Endless Tiled");
 			mBmFontRoboto.getData().setScale(scale);
 			mBmFontRoboto.setColor(1f, 0f, 0f, alpha);
-			mBmFontRoboto.draw(game, glianote,
-					(screenWidth / 2) - (glianote.width / 2),
-					(screenHeight * 2 / 3) - (glianote.height / 2f));
+			mBmFontRoboto.draw(batch, glEndless,
+					(screenWidth / 2) - (glEndless.width / 2),
+					(screenHeight * 2 / 3) - (glEndless.height / 2f));
 			scale += 0.05;
 			alpha -= 0.01;
 		}
@@ -299,10 +299,10 @@ public class GameScreen extends BaseScreen {
 			}
 			particle.getEmitters().first().setPosition(mParticleX, mParticleY);
 			particle.update(Gdx.graphics.getDeltaTime());
-			particle.draw(game);
+			particle.draw(batch);
 		}
 
-		game.end();
+		batch.end();
 
 		// On the first round, rendering stops once the first tile reaches one third of the screen
 		// height, and waits for the start tile to be touched.
@@ -347,8 +347,8 @@ public class GameScreen extends BaseScreen {
 		mScore = 0;
 		int size = mListRec.size;
 		for (int j = 0; j < size; j++) {
-			Rectangle Rec = mListRec.get(j);
-			Rec.reset();
+			Rectangle rec = mListRec.get(j);
+			rec.reset();
 		}
 		mStartPos = 0;
 		mPosCheckTouch = 0;
@@ -380,9 +380,9 @@ public class GameScreen extends BaseScreen {
 			mCountFailed = 0;
 			int size = mListRec.size;
 			for (int j = 0; j < size; j++) {
-				Rectangle Rec = mListRec.get(j);
+				Rectangle rec = mListRec.get(j);
 
-				Rec.reset();
+				rec.reset();
 			}
 
 			if (!isEnableEndlessText) {
@@ -520,8 +520,8 @@ public class GameScreen extends BaseScreen {
 					int endPos = Math.min(mPosCheckTouch + 5, recSize);
 					for (int i = mPosCheckTouch; i < endPos; i++) {
 						Rectangle rec = mListRec.get(i);
-						boolean temp = contains(rec.getRect(), screenX, screenY);
-						if (!temp && !shouldStopGame()) {
+						boolean isInside = contains(rec.getRect(), screenX, screenY);
+						if (!isInside && !shouldStopGame()) {
 							// touched the row of this tile, but outside the tile
 							if (rec.getRect().top <= screenY
 									&& rec.getRect().bottom >= screenY) {
@@ -583,9 +583,9 @@ public class GameScreen extends BaseScreen {
 		float x2 = rect.right;
 		float y1 = rect.top;
 		float y2 = rect.bottom;
-		float mWid = 50f;
-		return (x1 - mWid) <= x && x < (x2 + mWid) && (y1 - mWid) <= y
-				&& y < (y2 + mWid);
+		float margin = 50f;
+		return (x1 - margin) <= x && x < (x2 + margin) && (y1 - margin) <= y
+				&& y < (y2 + margin);
 	}
 
 	@Override
