@@ -99,7 +99,7 @@ public class GameTest {
         // Two touches beside the next tile end the second round, which shows the new best.
         Device.tap(graphics, tiles.get(0));
         Rectangle next = tiles.get(1);
-        float wrongX = next.mRow <= 1 ? Device.WIDTH - 10 : 10;
+        float wrongX = next.mColumn <= 1 ? Device.WIDTH - 10 : 10;
         Device.tap(graphics, wrongX, next.getRect().top + 20);
         assertNull(shadowGame.getNextStartedActivityForResult());
         Device.tap(graphics, wrongX, next.getRect().top + 20);

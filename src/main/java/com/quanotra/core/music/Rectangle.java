@@ -23,7 +23,7 @@ public class Rectangle extends Actor {
 	public boolean mIsDrag = false;
 
 	protected int padding;
-	public int mRow, mColumn;
+	public int mColumn, mRow;
 	protected boolean mIsPlaySoundLeft = false;
 	public int widRect;
 	public float heRect;
@@ -40,74 +40,74 @@ public class Rectangle extends Actor {
 	/**
 	 * Creates a rectangle one row high.
 	 * 
-	 * @param norm
+	 * @param textureNormal
 	 *            :textureNormal of rectangle
-	 * @param press
+	 * @param texturePressed
 	 *            :texturePressed
-	 * @param hei
+	 * @param heightPerCol
 	 *            :height of rectangle
-	 * @param row
-	 *            :position row of rectangle
 	 * @param column
 	 *            :position column of rectangle
-	 * @param wid
+	 * @param row
+	 *            :position row of rectangle
+	 * @param screenWidth
 	 *            : screen width
-	 * @param hei1
+	 * @param screenHeight
 	 *            : screen height
 	 */
-	public Rectangle(Texture norm, Texture press, float hei, int row,
-			int column, int wid, int hei1, Array<SoundModel> wleft,
-			Array<SoundModel> right) {
-		this(norm, press, hei, row, column, wid, hei1, 1, wleft, right);
+	public Rectangle(Texture textureNormal, Texture texturePressed, float heightPerCol, int column,
+			int row, int screenWidth, int screenHeight, Array<SoundModel> soundLeft,
+			Array<SoundModel> soundRight) {
+		this(textureNormal, texturePressed, heightPerCol, column, row, screenWidth, screenHeight, 1, soundLeft, soundRight);
 
 	}
 
 	/**
 	 * Creates a rectangle spanning several rows.
 	 * 
-	 * @param tNormal
+	 * @param textureNormal
 	 *            :textureNormal of rectangle
-	 * @param tPressed
+	 * @param texturePressed
 	 *            :texturePressed
-	 * @param hei
+	 * @param heightPerCol
 	 *            :height of one row of the rectangle
-	 * @param row
-	 *            :position row of rectangle
 	 * @param column
 	 *            :position column of rectangle
-	 * @param wid
+	 * @param row
+	 *            :position row of rectangle
+	 * @param screenWidth
 	 *            : screen width
-	 * @param hei1
+	 * @param screenHeight
 	 *            : screen height
-	 * @param mNumberOfRow
+	 * @param numberOfRow
 	 *            : number of rows the rectangle spans
 	 */
-	public Rectangle(Texture tNormal, Texture tPressed, float hei, int row,
-			int column, int wid, int hei1, int mNumberOfRow,
-			Array<SoundModel> sLeft, Array<SoundModel> sRight) {
+	public Rectangle(Texture textureNormal, Texture texturePressed, float heightPerCol, int column,
+			int row, int screenWidth, int screenHeight, int numberOfRow,
+			Array<SoundModel> soundLeft, Array<SoundModel> soundRight) {
 		// Resets a flag shared by every instance, so creating any tile clears it for all of them.
 		projectionMatrixSet = false;
-		mTextureNormal = tNormal;
-		mTexturePressed = tPressed;
-		heightRec = hei;
+		mTextureNormal = textureNormal;
+		mTexturePressed = texturePressed;
+		heightRec = heightPerCol;
 		// Four columns share the screen width less 40. For width 1080 each tile is 260 wide.
-		widthRec = (wid - 40) / MAX_COLUMN;
+		widthRec = (screenWidth - 40) / MAX_COLUMN;
 		widRect = widthRec;
-		heRect = mNumberOfRow * heightRec;
+		heRect = numberOfRow * heightRec;
 		padding = 5;
-		// Here row chooses the horizontal slot: each slot adds 5 padding on both sides. For row 1
-		// and width 260: left 275, right 535.
-		float left = padding * (2 * row + 1) + row * widthRec;
-		float right = padding * (2 * row + 1) + row * widthRec + widthRec;
-		// Column sets the vertical place, counted down from the screen height.
-		float top = (hei1 - column * heightRec - (2 * column + 1) * paddingTop);
-		float bottom = hei1 - column * heightRec + heRect + (2 * column + 1)
+		// The column chooses the horizontal slot: each slot adds 5 padding on both sides. For
+		// column 1 and width 260: left 275, right 535.
+		float left = padding * (2 * column + 1) + column * widthRec;
+		float right = padding * (2 * column + 1) + column * widthRec + widthRec;
+		// The row sets the vertical place, counted down from the screen height.
+		float top = (screenHeight - row * heightRec - (2 * row + 1) * paddingTop);
+		float bottom = screenHeight - row * heightRec + heRect + (2 * row + 1)
 				* paddingTop;
 		mRect = new RectF(left, top, right, bottom);
-		mColumn = column;
 		mRow = row;
-		mSoundLeft = sLeft;
-		mSoundRight = sRight;
+		mColumn = column;
+		mSoundLeft = soundLeft;
+		mSoundRight = soundRight;
 		// Sizes are captured once, so items added to the sound arrays later are not counted in
 		// these sizes.
 		mSizeSLeft = mSoundLeft.size;
@@ -116,7 +116,7 @@ public class Rectangle extends Actor {
 		mOrginalBottom = mRect.bottom;
 		// A nonzero mDistance means computeDistance has not yet placed this tile.
 		mDistance = mOrginalTop;
-		mScreenHeight = hei1;
+		mScreenHeight = screenHeight;
 
 	}
 
@@ -195,9 +195,9 @@ public class Rectangle extends Actor {
 	 * Moves the tile to another horizontal slot with the same layout as the constructor, leaving
 	 * its vertical place unchanged.
 	 */
-	public void setRow(int row) {
-		mRect.left = padding * (2 * row + 1) + row * widthRec;
-		mRect.right = padding * (2 * row + 1) + row * widthRec + widthRec;
+	public void setColumn(int column) {
+		mRect.left = padding * (2 * column + 1) + column * widthRec;
+		mRect.right = padding * (2 * column + 1) + column * widthRec + widthRec;
 	}
 
 	public RectF getRect() {

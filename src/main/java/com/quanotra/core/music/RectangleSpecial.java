@@ -7,14 +7,14 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Array;
 
 public class RectangleSpecial extends Rectangle {
-    private float staticHeightRectOverflow = 0, mHeightShouldPlay;
+    private float mLastHeightOverlay = 0, mHeightShouldPlay;
     public float mHeightRecOverlay;
     private int mOldNumRow = 0;
     public Texture mBottomCircle, mOverlay, mLineBg;
     private float mSaveCaptureTop = 0;
 
-    public RectangleSpecial(Texture textureNormal, Texture texturePressed, Texture bottomCircle, Texture lineBg, Texture overlay, float heightOverflow, float heightRecOverlay, int column, int row, int screenWidth, int screenHeight, int gameSpeed, Array<SoundModel> listSoundLeft, Array<SoundModel> listSoundRight, Texture effectPlay) {
-        super(textureNormal, texturePressed, heightOverflow, column, row, screenWidth, screenHeight, gameSpeed, listSoundLeft, listSoundRight);
+    public RectangleSpecial(Texture textureNormal, Texture texturePressed, Texture bottomCircle, Texture lineBg, Texture overlay, float heightPerCol, float heightRecOverlay, int column, int row, int screenWidth, int screenHeight, int numberOfRow, Array<SoundModel> listSoundLeft, Array<SoundModel> listSoundRight, Texture effectPlay) {
+        super(textureNormal, texturePressed, heightPerCol, column, row, screenWidth, screenHeight, numberOfRow, listSoundLeft, listSoundRight);
         mOverlay = overlay;
         mLineBg = lineBg;
         mBottomCircle = bottomCircle;
@@ -46,21 +46,21 @@ public class RectangleSpecial extends Rectangle {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         if (mTouchDraggedY != 0) {
-            float mHeightOverlay;
+            float heightOverlay;
             if (mIsDrag) {
-                mHeightOverlay = mTouchDraggedY - mRect.top;
+                heightOverlay = mTouchDraggedY - mRect.top;
             } else {
-                mHeightOverlay = staticHeightRectOverflow;
+                heightOverlay = mLastHeightOverlay;
             }
-            float mNewTopOverlay = Math.min(mRect.top + mHeightOverlay - mHeightRecOverlay / 2, mRect.bottom - mHeightRecOverlay);
-            if (mNewTopOverlay != mRect.bottom - mHeightRecOverlay) {
+            float newTopOverlay = Math.min(mRect.top + heightOverlay - mHeightRecOverlay / 2, mRect.bottom - mHeightRecOverlay);
+            if (newTopOverlay != mRect.bottom - mHeightRecOverlay) {
                 drawRect(batch, mTextureNormal, mRect.left, mRect.top, widRect, heRect);
-                drawRect(batch, mOverlay, mRect.left, mNewTopOverlay, widRect, mHeightRecOverlay);
+                drawRect(batch, mOverlay, mRect.left, newTopOverlay, widRect, mHeightRecOverlay);
             } else {
                 drawRect(batch, mTexturePressed, mRect.left, mRect.top, widRect, heRect);
                 mIsReachTop = true;
             }
-            staticHeightRectOverflow = mHeightOverlay;
+            mLastHeightOverlay = heightOverlay;
             playFileIfNeed();
         } else {
             drawRect(batch, mTextureNormal, mRect.left, mRect.top, widRect, heRect);
@@ -84,7 +84,7 @@ public class RectangleSpecial extends Rectangle {
                 if (mIsPlaySoundLeft) {
                     if (numRowDragged < mSizeSLeft && numRowDragged > 0) {
                         soundModel = mSoundLeft.get(numRowDragged);
-                        Log.e("Adsad", "rectangle 1 " + mOldNumRow + " numrow dragged " + numRowDragged);
+                        Log.e("RectangleSpecial", "rectangle 1 " + mOldNumRow + " numrow dragged " + numRowDragged);
                         if (!soundModel.isPlayedAlready()) {
                             soundModel.play();
                             soundModel.setPlayedAlready(true);
@@ -93,7 +93,7 @@ public class RectangleSpecial extends Rectangle {
                 } else {
                     if (numRowDragged < mSizeSRight && numRowDragged > 0) {
                         soundModel = mSoundRight.get(numRowDragged);
-                        Log.e("Adsad", "rectangle 2 " + mOldNumRow + " numrow dragged " + numRowDragged);
+                        Log.e("RectangleSpecial", "rectangle 2 " + mOldNumRow + " numrow dragged " + numRowDragged);
                         if (!soundModel.isPlayedAlready()) {
                             soundModel.play();
                             soundModel.setPlayedAlready(true);

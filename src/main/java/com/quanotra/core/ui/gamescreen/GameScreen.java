@@ -399,7 +399,7 @@ public class GameScreen extends BaseScreen {
 	private Rectangle copyRec(Rectangle input) {
 		Rectangle output = new Rectangle(
 				input.mTextureNormal, input.mTexturePressed,
-				mHeightPerCol, input.mRow, input.mColumn,screenWidth,screenHeight,
+				mHeightPerCol, input.mColumn, input.mRow,screenWidth,screenHeight,
 				input.mSoundLeft,input.mSoundRight);
 		output.getRect().top = input.getRect().top;
 		output.getRect().bottom = input.getRect().bottom;
@@ -541,7 +541,7 @@ public class GameScreen extends BaseScreen {
 						mErrorRect = copyRec(errorRec);
 						// The error tile is moved to the column that was touched, found by
 						// dividing the touch x by the tile width.
-						mErrorRect.setRow(screenX / mErrorRect.widthRec);
+						mErrorRect.setColumn(screenX / mErrorRect.widthRec);
 						mIsShouldRender = false;
 						mShouldStopGame = FLAG_PRESSED_WRONG_PLACE;
 						mTimeStopGame = TimeUtils.millis();
