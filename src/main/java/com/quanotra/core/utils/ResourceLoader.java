@@ -148,7 +148,7 @@ public class ResourceLoader {
                 ((RectangleSpecial) rec).mBottomCircle = mBottomCircle;
                 ((RectangleSpecial) rec).mOverlay = mOverlayRect;
                 ((RectangleSpecial) rec).mLineBg = mLineBg;
-                ((RectangleSpecial) rec).mTextureNormal = mGradientBg;
+                rec.mTextureNormal = mGradientBg;
             } else if (rec instanceof RectangleStart) {
                 //replace font and texture
 
@@ -195,9 +195,9 @@ public class ResourceLoader {
     }
 
     private void initSuccessSound(){
-        String pathGameOverSound = "music/success.mp3";
+        String pathSuccessSound = "music/success.mp3";
         Array<Sound> arr = new Array<Sound>();
-        Sound s1 = mSoundManager.loadSound(pathGameOverSound);
+        Sound s1 = mSoundManager.loadSound(pathSuccessSound);
         arr.add(s1);
         mSoundSuccess=new SoundModel(arr);
     }
@@ -242,15 +242,15 @@ public class ResourceLoader {
                 String content1 = tempArray.getString(0);
                 String content2 = tempArray.getString(1);
                 double beatSpeed = item.getDouble("baseBeats") * speedFactor;
-                String[] not1 = content1.split(";");
-                String[] not2 = content2.split(";");
+                String[] melodySections = content1.split(";");
+                String[] beatSections = content2.split(";");
 
-                for (int k = 0; k < not1.length; k++) {
-                    String[] minimal = not1[k].split(",");
+                for (int k = 0; k < melodySections.length; k++) {
+                    String[] melodyNotes = melodySections[k].split(",");
                     // Assumes the second score has at least as many ';' sections as the first.
-                    String[] minimal2 = not2[k].split(",");
+                    String[] beatNotes = beatSections[k].split(",");
                     int countBaseBeat = 0, countMusic = 0;
-                    int sizeBeat = minimal2.length, sizeMusic = minimal.length;
+                    int sizeBeat = beatNotes.length, sizeMusic = melodyNotes.length;
                     int compare = 1;
                     int numRow = 0;
                     int savedNumRow = 0;
@@ -260,11 +260,10 @@ public class ResourceLoader {
                     int totalNumRow = 0;
 
                     while (countMusic < sizeMusic) {
-                        String m = minimal[countMusic];
-                        String m1, m2;
+                        String m1 = melodyNotes[countMusic];
+                        String m2;
                         Array<SoundModel> soundLeft = new Array<>();
                         Array<SoundModel> soundRight = new Array<>();
-                        m1 = m;
                         String contentInBracket = "";
                         if (m1.length() > 1 && m1.indexOf("[") != -1) {
                             contentInBracket = m1.substring(m1.indexOf("[") + 1,
@@ -277,8 +276,8 @@ public class ResourceLoader {
                             // by an earlier long tile, so no beat note is read for this melody
                             // note.
                             if (compare > savedNumRow) {
-                                Log.e("Brokenscreen", "m1 " + m + " string m2 " + minimal2[countBaseBeat]);
-                                m2 = minimal2[countBaseBeat];
+                                Log.e("Brokenscreen", "m1 " + m1 + " string m2 " + beatNotes[countBaseBeat]);
+                                m2 = beatNotes[countBaseBeat];
                                 if (m2.length() > 2) {
                                     String contentBracketBb = m2.substring(m2.indexOf("[") + 1,
                                             m2.indexOf("]"));
@@ -287,7 +286,7 @@ public class ResourceLoader {
                                     float compareResult = score1 - score2;
                                     if (compareResult == 0) {
                                         numRow = (int) score1;
-                                        soundRight = parseSound(countBaseBeat, numRow, minimal2, soundRight);
+                                        soundRight = parseSound(countBaseBeat, numRow, beatNotes, soundRight);
                                         countBaseBeat++;
                                     } else if (compareResult > 0) {
                                         // Beat note shorter than melody note: the tile spans the
@@ -296,7 +295,7 @@ public class ResourceLoader {
                                         // beat notes are consumed.
                                         numRow = (int) (compareResult + 0.5f);
                                         numRow++;
-                                        soundRight = parseSound(countBaseBeat, numRow, minimal2, soundRight);
+                                        soundRight = parseSound(countBaseBeat, numRow, beatNotes, soundRight);
                                         countBaseBeat += soundRight.size;
                                     } else if (compareResult < 0) {
                                         if (score1 > 1)
@@ -311,9 +310,9 @@ public class ResourceLoader {
                                         savedNumRow++;
                                         compare = 1;
                                         soundLeft = parseSound(countMusic,
-                                                numRow, minimal, soundLeft);
+                                                numRow, melodyNotes, soundLeft);
                                         soundRight = parseSound(countBaseBeat,
-                                                1, minimal2, soundRight);
+                                                1, beatNotes, soundRight);
                                         countBaseBeat++;
                                         isPlaySoundLeft = true;
                                     }
@@ -348,9 +347,9 @@ public class ResourceLoader {
                         // The next lane is drawn from the three lanes other than the current one,
                         // so two tiles in a row never share a lane.
                         positions.removeValue(chooseLane, true);
-                        int temp = positions.get(MathUtils.random(0, 2));
+                        int nextLane = positions.get(MathUtils.random(0, 2));
                         positions.add(chooseLane);
-                        chooseLane = temp;
+                        chooseLane = nextLane;
                         Rectangle rect;
                         if (numRow > 1) {
                             count--;
@@ -375,7 +374,7 @@ public class ResourceLoader {
                             totalNumRow++;
                             desireScore++;
                         }
-                        Log.e("BrokenscreenNew", "size array 1 " + soundLeft.size + " size array 2 " + soundRight.size + " minimal1 " + not1[k] + " minimal 2 " + not2[k] + " count " + count);
+                        Log.e("BrokenscreenNew", "size array 1 " + soundLeft.size + " size array 2 " + soundRight.size + " minimal1 " + melodySections[k] + " minimal 2 " + beatSections[k] + " count " + count);
                         if (countMusic == 0) {
                             savedFirstRect = rect;
                         }
@@ -383,7 +382,7 @@ public class ResourceLoader {
                             // Speed for the section, stored on its first tile: rows times row
                             // height over the summed beat time, scaled by the constants 59 and
                             // 0.017. If time is zero the division by zero gives an infinite float.
-                            float desireSpeed = (float) 1 * mHeightPerCol * totalNumRow / (59) / (float) time / 0.017f;
+                            float desireSpeed = mHeightPerCol * totalNumRow / 59 / (float) time / 0.017f;
                             savedFirstRect.mDesireSpeed = desireSpeed;
                             Log.e("Debug", "desire speed " + desireSpeed + " calculate " + mHeightPerCol + " total num row " + totalNumRow);
                         }
@@ -414,13 +413,13 @@ public class ResourceLoader {
      * '<' skips a two-character prefix; '>' and plain notes take the name before '[' or '>'. Each
      * note maps to music/<name>.mp3.
      */
-    private Array<SoundModel> parseStringToSound(String temp) {
+    private Array<SoundModel> parseStringToSound(String token) {
         Array<SoundModel> array = new Array<SoundModel>();
-        if (!TextUtils.isEmpty(temp) && temp.length() >= 2) {
-            if (temp.contains("(")) {
+        if (!TextUtils.isEmpty(token) && token.length() >= 2) {
+            if (token.contains("(")) {
                 //get value between ()
-                String content = temp.substring(temp.indexOf("(") + 1,
-                        temp.indexOf(")"));
+                String content = token.substring(token.indexOf("(") + 1,
+                        token.indexOf(")"));
                 if (content.contains(".")) {
                     String[] arrT = content.split("\\.");
                     Array<Sound> arrayTemp = new Array<>();
@@ -428,12 +427,12 @@ public class ResourceLoader {
                     for (String str : arrT) {
                         if (str.contains("~")) {
                             String[] t = str.split("\\~");
-                            Array<Sound> sss = new Array<>();
+                            Array<Sound> fastGroup = new Array<>();
                             for (String s : t) {
                                 Sound loadedSound = getSoundFromAsset(path + s + extension);
-                                sss.add(loadedSound);
+                                fastGroup.add(loadedSound);
                             }
-                            arrayFastPlay.add(sss);
+                            arrayFastPlay.add(fastGroup);
                         } else {
                             Sound loadedSound = getSoundFromAsset(path + str + extension);
                             arrayTemp.add(loadedSound);
@@ -444,33 +443,33 @@ public class ResourceLoader {
                     Array<Sound> arrayTemp = new Array<>();
                     Array<Array<Sound>> arrayFastPlay = new Array<>();
                     if (content.contains("~")) {
-                        Array<Sound> arrayTemp1 = new Array<>();
+                        Array<Sound> fastGroup = new Array<>();
                         String[] t = content.split("\\~");
                         for (String s : t) {
                             Sound loadedSound = getSoundFromAsset(path + s + extension);
-                            arrayTemp1.add(loadedSound);
+                            fastGroup.add(loadedSound);
                         }
-                        arrayFastPlay.add(arrayTemp1);
+                        arrayFastPlay.add(fastGroup);
                     } else {
                         Sound loadedSound = getSoundFromAsset(path + content + extension);
                         arrayTemp.add(loadedSound);
                     }
                     array.add(new SoundModel(arrayTemp, arrayFastPlay));
                 }
-            } else if (temp.contains("<")) {
-                if (temp.indexOf("[") != -1) {
-                    String notprefix = temp.substring(2, temp.indexOf("["));
+            } else if (token.contains("<")) {
+                if (token.indexOf("[") != -1) {
+                    String notprefix = token.substring(2, token.indexOf("["));
                     Sound loadedSound = getSoundFromAsset(path + notprefix + extension);
                     Array<Sound> arrayTemp = new Array<>();
                     arrayTemp.add(loadedSound);
                     array.add(new SoundModel(arrayTemp));
                 }
-            } else if (temp.contains(">")) {
+            } else if (token.contains(">")) {
                 String note;
-                if (temp.indexOf("[") == -1)
-                    note = temp.substring(0, temp.indexOf(">"));
+                if (token.indexOf("[") == -1)
+                    note = token.substring(0, token.indexOf(">"));
                 else {
-                    note = temp.substring(0, temp.indexOf("["));
+                    note = token.substring(0, token.indexOf("["));
                 }
                 Sound loadedSound = getSoundFromAsset(path + note + extension);
                 // Only this branch drops a note whose file did not load; the others add a possibly
@@ -481,8 +480,8 @@ public class ResourceLoader {
                     array.add(new SoundModel(arrayTemp));
                 }
             } else {
-                Log.e("ResourceLoader", "size array " + temp);
-                String notprefix = temp.substring(0, temp.indexOf("["));
+                Log.e("ResourceLoader", "size array " + token);
+                String notprefix = token.substring(0, token.indexOf("["));
                 Sound loadedSound = getSoundFromAsset(path + notprefix + extension);
                 Array<Sound> arrayTemp = new Array<>();
                 arrayTemp.add(loadedSound);
@@ -531,7 +530,7 @@ public class ResourceLoader {
                 .getSystemService(Context.WINDOW_SERVICE);
         Display d;
         // The API 13 check picks Display.getSize, the call that was added in that version.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 
             d = wm.getDefaultDisplay();
 
