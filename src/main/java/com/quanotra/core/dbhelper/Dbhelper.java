@@ -55,57 +55,57 @@ public class Dbhelper extends ContextWrapper{
         		insertSongInfo(db, new SongInfo("The Show", 394,0,0, JsonData.jsons[62]));
         		insertSongInfo(db, new SongInfo("Soledad", 529,0,0, JsonData.jsons2[1]));
             	insertSongInfo(db, new SongInfo("Betrayal", 484,0,0, JsonData.jsons[58]));
-            	insertSongInfo(db, new SongInfo("My Heart Will Go On", 330,0,0, JsonData.jsons[17],1,1000));
+            	insertSongInfo(db, new SongInfo("My Heart Will Go On", 330,0,0, JsonData.jsons[17], SongInfo.TYPE_SCORE, 1000));
             	insertSongInfo(db, new SongInfo("Peer Gynt Suite No.1, Op.46-4 ", 336,0,0, JsonData.jsons2[31]));
             	insertSongInfo(db, new SongInfo("Right Here Waiting For You", 386,0,0, JsonData.jsons[21]));
-            	insertSongInfo(db, new SongInfo("Auld Lang Syne", 222,0,0, JsonData.jsons[22],1,2000));
-            	insertSongInfo(db, new SongInfo("Yesterday Once More", 358,0,0, JsonData.jsons[18],1,3000));
-            	insertSongInfo(db, new SongInfo("Take Me To Your Heart", 384,0,0, JsonData.jsons[19],1,5000));
-            	insertSongInfo(db, new SongInfo("Hotel California", 589,0,0, JsonData.jsons[23],1,7000));
-            	insertSongInfo(db, new SongInfo("Because I Love You", 326,0,0, JsonData.jsons[24],1,9000));
+            	insertSongInfo(db, new SongInfo("Auld Lang Syne", 222,0,0, JsonData.jsons[22], SongInfo.TYPE_SCORE, 2000));
+            	insertSongInfo(db, new SongInfo("Yesterday Once More", 358,0,0, JsonData.jsons[18], SongInfo.TYPE_SCORE, 3000));
+            	insertSongInfo(db, new SongInfo("Take Me To Your Heart", 384,0,0, JsonData.jsons[19], SongInfo.TYPE_SCORE, 5000));
+            	insertSongInfo(db, new SongInfo("Hotel California", 589,0,0, JsonData.jsons[23], SongInfo.TYPE_SCORE, 7000));
+            	insertSongInfo(db, new SongInfo("Because I Love You", 326,0,0, JsonData.jsons[24], SongInfo.TYPE_SCORE, 9000));
             	insertSongInfo(db, new SongInfo("See You Again", 391,0,0, JsonData.jsons[16]));
             	insertSongInfo(db, new SongInfo("Jingle Bell", 220,0,0, JsonData.jsons[0]));
             	insertSongInfo(db, new SongInfo("Canon", 237,0,0, JsonData.jsons[2]));
             	insertSongInfo(db, new SongInfo("Happy Birthday", 261,0,0, JsonData.jsons[8]));
             	insertSongInfo(db, new SongInfo("Happy New Year", 240,0,0, JsonData.jsons[7]));
-            	insertSongInfo(db, new SongInfo("Bluestone Alley", 366,0,0, JsonData.jsons[13],1,12000));
-            	insertSongInfo(db, new SongInfo("Let It Be", 354,0,0, JsonData.jsons[26],1,16000));
-            	insertSongInfo(db, new SongInfo("Someone Like You", 674,0,0, JsonData.jsons[27],1,22000));
-            	insertSongInfo(db, new SongInfo("Fur Elise", 366,0,0, JsonData.jsons[10],1,18000));
-            	insertSongInfo(db, new SongInfo("We Wish You A Merry Christmas", 387,0,0, JsonData.jsons[9],1,26000));
+            	insertSongInfo(db, new SongInfo("Bluestone Alley", 366,0,0, JsonData.jsons[13], SongInfo.TYPE_SCORE, 12000));
+            	insertSongInfo(db, new SongInfo("Let It Be", 354,0,0, JsonData.jsons[26], SongInfo.TYPE_SCORE, 16000));
+            	insertSongInfo(db, new SongInfo("Someone Like You", 674,0,0, JsonData.jsons[27], SongInfo.TYPE_SCORE, 22000));
+            	insertSongInfo(db, new SongInfo("Fur Elise", 366,0,0, JsonData.jsons[10], SongInfo.TYPE_SCORE, 18000));
+            	insertSongInfo(db, new SongInfo("We Wish You A Merry Christmas", 387,0,0, JsonData.jsons[9], SongInfo.TYPE_SCORE, 26000));
             	insertSongInfo(db, new SongInfo("Kiss The Rain", 613,0,0, JsonData.jsons[45]));
-            	insertSongInfo(db, new SongInfo("That's Why", 442,0,0, JsonData.jsons[46],1,39000));
+            	insertSongInfo(db, new SongInfo("That's Why", 442,0,0, JsonData.jsons[46], SongInfo.TYPE_SCORE, 39000));
             	insertSongInfo(db, new SongInfo("Proud Of You", 795,0,0, JsonData.jsons[47]));
             	insertSongInfo(db, new SongInfo("A Little Love", 592,0,0, JsonData.jsons[49]));
-            	insertSongInfo(db, new SongInfo("Love Paradise", 646,0,0, JsonData.jsons[48],1,44000));
-            	insertSongInfo(db, new SongInfo("That Is Love", 445,0,0, JsonData.jsons[51],1,47000));
+            	insertSongInfo(db, new SongInfo("Love Paradise", 646,0,0, JsonData.jsons[48], SongInfo.TYPE_SCORE, 44000));
+            	insertSongInfo(db, new SongInfo("That Is Love", 445,0,0, JsonData.jsons[51], SongInfo.TYPE_SCORE, 47000));
             	insertSongInfo(db, new SongInfo("My Love", 584,0,0, JsonData.jsons[52]));
-            	insertSongInfo(db, new SongInfo("Baby", 566,0,0, JsonData.jsons[50],1,50000));
+            	insertSongInfo(db, new SongInfo("Baby", 566,0,0, JsonData.jsons[50], SongInfo.TYPE_SCORE, 50000));
             	insertSongInfo(db, new SongInfo("Nothing's Gonna Change My Love For You", 566,0,0, JsonData.jsons[54]));
             	insertSongInfo(db, new SongInfo("We Are The World", 726,0,0, JsonData.jsons[56]));
-            	insertSongInfo(db, new SongInfo("25 Minutes", 472,0,0, JsonData.jsons[55],1,54000));
-            	insertSongInfo(db, new SongInfo("Heal The World", 640,0,0, JsonData.jsons[57],1,58000));
-            	insertSongInfo(db, new SongInfo("Caravan Of Life", 518,0,0, JsonData.jsons[59],1,63000));
-            	insertSongInfo(db, new SongInfo("I Want It That Way", 511,0,0, JsonData.jsons[60],1,69000));
-            	insertSongInfo(db, new SongInfo("I Want It That Way (Remix)", 511,0,0, JsonData.jsons[63],2,130));
+            	insertSongInfo(db, new SongInfo("25 Minutes", 472,0,0, JsonData.jsons[55], SongInfo.TYPE_SCORE, 54000));
+            	insertSongInfo(db, new SongInfo("Heal The World", 640,0,0, JsonData.jsons[57], SongInfo.TYPE_SCORE, 58000));
+            	insertSongInfo(db, new SongInfo("Caravan Of Life", 518,0,0, JsonData.jsons[59], SongInfo.TYPE_SCORE, 63000));
+            	insertSongInfo(db, new SongInfo("I Want It That Way", 511,0,0, JsonData.jsons[60], SongInfo.TYPE_SCORE, 69000));
+            	insertSongInfo(db, new SongInfo("I Want It That Way (Remix)", 511,0,0, JsonData.jsons[63], SongInfo.TYPE_DIAMOND, 130));
             	insertSongInfo(db, new SongInfo("Aloha", 565,0,0, JsonData.jsons[61]));
-            	insertSongInfo(db, new SongInfo("The Day You Went Away", 506,0,0, JsonData.jsons[64],1,74000));
-            	insertSongInfo(db, new SongInfo("Endless Love", 756,0,0,  JsonData.jsons2[2],1,84000));
-            	insertSongInfo(db, new SongInfo("Only Love", 566,0,0,  JsonData.jsons[66],1,93000));
-            	insertSongInfo(db, new SongInfo("Within You'll Remain", 658,0,0, JsonData.jsons2[0],1,102000));
-            	insertSongInfo(db, new SongInfo("Shanghai Bund", 664,0,0, JsonData.jsons2[4],1,103000));
-            	insertSongInfo(db, new SongInfo("I'm Yours", 874,0,0, JsonData.jsons2[5],1,105000));
-            	insertSongInfo(db, new SongInfo("Say You Will Be Mine", 448,0,0, JsonData.jsons2[3],1, 110000));
+            	insertSongInfo(db, new SongInfo("The Day You Went Away", 506,0,0, JsonData.jsons[64], SongInfo.TYPE_SCORE, 74000));
+            	insertSongInfo(db, new SongInfo("Endless Love", 756,0,0,  JsonData.jsons2[2], SongInfo.TYPE_SCORE, 84000));
+            	insertSongInfo(db, new SongInfo("Only Love", 566,0,0,  JsonData.jsons[66], SongInfo.TYPE_SCORE, 93000));
+            	insertSongInfo(db, new SongInfo("Within You'll Remain", 658,0,0, JsonData.jsons2[0], SongInfo.TYPE_SCORE, 102000));
+            	insertSongInfo(db, new SongInfo("Shanghai Bund", 664,0,0, JsonData.jsons2[4], SongInfo.TYPE_SCORE, 103000));
+            	insertSongInfo(db, new SongInfo("I'm Yours", 874,0,0, JsonData.jsons2[5], SongInfo.TYPE_SCORE, 105000));
+            	insertSongInfo(db, new SongInfo("Say You Will Be Mine", 448,0,0, JsonData.jsons2[3], SongInfo.TYPE_SCORE, 110000));
             	insertSongInfo(db, new SongInfo("As Long As You Love Me", 593,0,0,  JsonData.jsons2[7]));
-            	insertSongInfo(db, new SongInfo("Shape Of My Heart", 638,0,0, JsonData.jsons2[6],1,118000));
-            	insertSongInfo(db, new SongInfo("Sweet Dream", 455,0,0, JsonData.jsons2[8],1,122000));
+            	insertSongInfo(db, new SongInfo("Shape Of My Heart", 638,0,0, JsonData.jsons2[6], SongInfo.TYPE_SCORE, 118000));
+            	insertSongInfo(db, new SongInfo("Sweet Dream", 455,0,0, JsonData.jsons2[8], SongInfo.TYPE_SCORE, 122000));
             	insertSongInfo(db, new SongInfo("Killing Me Softly", 501,0,0, JsonData.jsons2[11]));
-            	insertSongInfo(db, new SongInfo("Lambada", 568,0,0, JsonData.jsons2[9],1,125000));
-            	insertSongInfo(db, new SongInfo("I Lay My Love On You", 442,0,0, JsonData.jsons2[10],1,132000));
-            	insertSongInfo(db, new SongInfo("Lemon Tree", 570,0,0, JsonData.jsons2[14],1,134000));
-            	insertSongInfo(db, new SongInfo("Until You", 530,0,0, JsonData.jsons2[15],1,137000));
+            	insertSongInfo(db, new SongInfo("Lambada", 568,0,0, JsonData.jsons2[9], SongInfo.TYPE_SCORE, 125000));
+            	insertSongInfo(db, new SongInfo("I Lay My Love On You", 442,0,0, JsonData.jsons2[10], SongInfo.TYPE_SCORE, 132000));
+            	insertSongInfo(db, new SongInfo("Lemon Tree", 570,0,0, JsonData.jsons2[14], SongInfo.TYPE_SCORE, 134000));
+            	insertSongInfo(db, new SongInfo("Until You", 530,0,0, JsonData.jsons2[15], SongInfo.TYPE_SCORE, 137000));
             	insertSongInfo(db, new SongInfo("A Thousand Years", 436,0,0, JsonData.jsons2[13]));
-            	insertSongInfo(db, new SongInfo("Show Me The Meaning Of Being Lonely", 453,0,0, JsonData.jsons2[12],1,145000));
+            	insertSongInfo(db, new SongInfo("Show Me The Meaning Of Being Lonely", 453,0,0, JsonData.jsons2[12], SongInfo.TYPE_SCORE, 145000));
             	List<SongInfo> arr = getAllLockSong(db);
             	GameConfig gc = new GameConfig();
             	long totalScore = gc.getTotalScore1(mContext);
@@ -120,8 +120,8 @@ public class Dbhelper extends ContextWrapper{
         	}
         	if(oldVersion <= 2){
         		insertSongInfo(db, new SongInfo("Long, Long Ago", 446,0,0, JsonData.jsons2[17]));	
-        		insertSongInfo(db, new SongInfo("The First Noel", 352,0,0, JsonData.jsons2[26],1,149000));
-        		insertSongInfo(db, new SongInfo("Carol Of The Bell", 344,0,0, JsonData.jsons2[23],1,158000));
+        		insertSongInfo(db, new SongInfo("The First Noel", 352,0,0, JsonData.jsons2[26], SongInfo.TYPE_SCORE, 149000));
+        		insertSongInfo(db, new SongInfo("Carol Of The Bell", 344,0,0, JsonData.jsons2[23], SongInfo.TYPE_SCORE, 158000));
         		GameConfig.toggleShowDialogUpdate(mContext.getApplicationContext(), true);
         	}
         	if(oldVersion <= 3){
@@ -130,39 +130,39 @@ public class Dbhelper extends ContextWrapper{
         	if(oldVersion <= 4){
         		insertSongInfo(db, new SongInfo("Dance Of Fireflies", 317,0,0, JsonData.jsons2[27]));
         		insertSongInfo(db, new SongInfo("Solfeggietto", 512,0,0, JsonData.jsons2[25]));
-        		insertSongInfo(db, new SongInfo("The Ruins Of Athens", 321,0,0, JsonData.jsons[42], 1, 165000));
+        		insertSongInfo(db, new SongInfo("The Ruins Of Athens", 321,0,0, JsonData.jsons[42], SongInfo.TYPE_SCORE, 165000));
         		GameConfig.toggleShowDialogUpdate(mContext.getApplicationContext(), true);
         	}
         	if(oldVersion <= 5){
         		insertSongInfo(db, new SongInfo("The Blue Danube", 494,0,0, JsonData.jsons[32]));
         		insertSongInfo(db, new SongInfo("Gavotte", 365,0,0, JsonData.jsons[33]));
-        		insertSongInfo(db, new SongInfo("London Bridge Is Falling Down", 206,0,0, JsonData.jsons2[18],1, 172000));
+        		insertSongInfo(db, new SongInfo("London Bridge Is Falling Down", 206,0,0, JsonData.jsons2[18], SongInfo.TYPE_SCORE, 172000));
         		GameConfig.toggleShowDialogUpdate(mContext.getApplicationContext(), true);
         	}
         	if(oldVersion <= 6){
         		insertSongInfo(db, new SongInfo("We Don't Talk Anymore", 385,0,0, JsonData.jsons2[35]));
-        		insertSongInfo(db, new SongInfo("Moonlight Sonata", 331,0,0, JsonData.jsons[14],1,174000));
+        		insertSongInfo(db, new SongInfo("Moonlight Sonata", 331,0,0, JsonData.jsons[14], SongInfo.TYPE_SCORE, 174000));
         		GameConfig.toggleShowDialogUpdate(mContext.getApplicationContext(), true);
         	}
         	if(oldVersion <= 7){
         		insertSongInfo(db, new SongInfo("Yesterday", 385,0,0, JsonData.jsons2[34]));
-        		insertSongInfo(db, new SongInfo("Dance Of Sugar Fairy", 298,0,0, JsonData.jsons2[33],1,177000));
+        		insertSongInfo(db, new SongInfo("Dance Of Sugar Fairy", 298,0,0, JsonData.jsons2[33], SongInfo.TYPE_SCORE, 177000));
         		GameConfig.toggleShowDialogUpdate(mContext.getApplicationContext(), true);
         	}
         	if(oldVersion <= 8){
         		insertSongInfo(db, new SongInfo("Rhythm Of The Rain", 385,0,0, JsonData.jsons2[36]));
-        		insertSongInfo(db, new SongInfo("G Minor Bach", 453,0,0, JsonData.jsons[29],1, 186000));
+        		insertSongInfo(db, new SongInfo("G Minor Bach", 453,0,0, JsonData.jsons[29], SongInfo.TYPE_SCORE, 186000));
         		GameConfig.toggleShowDialogUpdate(mContext.getApplicationContext(), true);
         	}
         	if(oldVersion <= 9){
         		insertSongInfo(db, new SongInfo("Faded", 600,0,0, JsonData.jsons2[37]));
-        		insertSongInfo(db, new SongInfo("What Make You Beautiful", 387,0,0, JsonData.jsons2[38],1, 192000));
+        		insertSongInfo(db, new SongInfo("What Make You Beautiful", 387,0,0, JsonData.jsons2[38], SongInfo.TYPE_SCORE, 192000));
         		GameConfig.toggleShowDialogUpdate(mContext.getApplicationContext(), true);
         	}
         	if(oldVersion <= 10){
         		insertSongInfo(db, new SongInfo("Season In The Sun", 370,0,0, JsonData.jsons2[41]));
-        		insertSongInfo(db, new SongInfo("Sealed With The Kiss", 550,0,0, JsonData.jsons2[39],1, 200000));
-        		insertSongInfo(db, new SongInfo("Wake Me Up", 340,0,0, JsonData.jsons2[40],1, 206000));
+        		insertSongInfo(db, new SongInfo("Sealed With The Kiss", 550,0,0, JsonData.jsons2[39], SongInfo.TYPE_SCORE, 200000));
+        		insertSongInfo(db, new SongInfo("Wake Me Up", 340,0,0, JsonData.jsons2[40], SongInfo.TYPE_SCORE, 206000));
         		GameConfig.toggleShowDialogUpdate(mContext.getApplicationContext(), true);
         	}
         }
@@ -222,7 +222,7 @@ public class Dbhelper extends ContextWrapper{
     		values.put("_song_star_number", si.getStarNumber());
     		values.put("_song_type", si.getTypeShow());
     		values.put("_song_condition_show", si.getConditionNeedUnlock());
-    		values.put("_song_show_flag", (si.getTypeShow()==0)?1:0);
+    		values.put("_song_show_flag", (si.getTypeShow()==SongInfo.TYPE_FREE)?1:0);
     		db.insert("SongTbl", null, values);
     	}
     }
@@ -259,7 +259,7 @@ public class Dbhelper extends ContextWrapper{
 		values.put("_song_star_number", si.getStarNumber());
 		values.put("_song_type", si.getTypeShow());
 		values.put("_song_condition_show", si.getConditionNeedUnlock());
-		values.put("_song_show_flag", (si.getTypeShow()==0)?1:0);
+		values.put("_song_show_flag", (si.getTypeShow()==SongInfo.TYPE_FREE)?1:0);
 		return mDb.insert("SongTbl", null, values);
 	}
 	public void updateScoreAndStar(SongInfo si) {

@@ -19,7 +19,7 @@ public class SongInfo {
 	 * unlocked.
 	 */
 	public SongInfo(String songTitle, long bestScore, long currentScore, int starNumber, String songJson) {
-		this(songTitle, bestScore, currentScore, starNumber, songJson, 0, 0);
+		this(songTitle, bestScore, currentScore, starNumber, songJson, TYPE_FREE, 0);
 	}
 
 	public SongInfo(long Id, String songTitle, long bestScore, long currentScore, int starNumber, String songJson,

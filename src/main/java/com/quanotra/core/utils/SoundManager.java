@@ -24,7 +24,7 @@ public class SoundManager {
 
     public SoundManager(Context c) {
         mContext = c;
-        mIsLollipop = Build.VERSION.SDK_INT >= 21;
+        mIsLollipop = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
     }
 

@@ -163,7 +163,7 @@ public class GameOverActivity extends BaseGameActivity implements AndroidFragmen
                 if (highScoreReached) {
                     Intent in = new Intent();
                     in.putExtra(getString(R.string.extra), currentScore);
-                    setResult(1, in);
+                    setResult(RESULT_FIRST_USER, in);
                     Log.e("GameOver", "put score " + currentScore);
                 }
                 finish();

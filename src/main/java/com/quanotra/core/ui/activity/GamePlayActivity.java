@@ -80,13 +80,13 @@ public class GamePlayActivity extends AndroidApplication {
     }
 
     /**
-     * Reload (result 1) may carry a new best score for the next round, which starts again when the
+     * Reload (RESULT_FIRST_USER) may carry a new best score for the next round, which starts again when the
      * game resumes; Main menu and back (RESULT_OK) return to the song list.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1 && data != null) {
+        if (resultCode == RESULT_FIRST_USER && data != null) {
             mCurrentBestScore = data.getLongExtra(getString(R.string.extra), mCurrentBestScore);
         } else if (resultCode == RESULT_OK) {
             finish();

@@ -146,19 +146,20 @@ public class ListAdapter extends RecyclerTypeAdapter<SongInfo, ListAdapter.BaseV
 
             // a song is playable once unlocked or when marked to be shown
             boolean isUnlocked = info.isUnLocked(mTotalScore, mTotalDimond) || info.isShouldShow();
-            // Type 0 never shows a condition; any other type hides it once the song is playable.
-            if (info.getTypeShow() == 0 || isUnlocked) {
+            // A free song never shows a condition; any other type hides it once the song is
+            // playable.
+            if (info.getTypeShow() == SongInfo.TYPE_FREE || isUnlocked) {
                 mTxtCondition.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 mTxtCondition.setText("");
                 mTxtCondition.setVisibility(View.GONE);
             } else {
-                // Type 1 shows the note icon and type 2 the diamond icon, each with the amount
-                // needed; other types leave the label as the recycled view last set it.
-                if (info.getTypeShow() == 1) {
+                // A score type shows the note icon and a diamond type the diamond icon, each with
+                // the amount needed; other types leave the label as the recycled view last set it.
+                if (info.getTypeShow() == SongInfo.TYPE_SCORE) {
                     mTxtCondition.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_note, 0, 0, 0);
                     mTxtCondition.setText(String.valueOf(info.getConditionNeedUnlock()));
                     mTxtCondition.setVisibility(View.VISIBLE);
-                } else if (info.getTypeShow() == 2) {
+                } else if (info.getTypeShow() == SongInfo.TYPE_DIAMOND) {
                     mTxtCondition.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_diamond, 0, 0, 0);
                     mTxtCondition.setText(String.valueOf(info.getConditionNeedUnlock()));
                     mTxtCondition.setVisibility(View.VISIBLE);

@@ -164,11 +164,11 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
         GameConfig gc = new GameConfig();
         // Any stored value other than 1 to 3 leaves the label text unchanged.
         long tileEffect = gc.getGameTilesEffect1(getActivity().getApplicationContext());
-        if (tileEffect == 1) {
+        if (tileEffect == GameConfig.TILES_EFFECT_STAR) {
             tvTileEffect.setText(getString(R.string.particle_star));
-        } else if (tileEffect == 2) {
+        } else if (tileEffect == GameConfig.TILES_EFFECT_HEART) {
             tvTileEffect.setText(getString(R.string.particle_heart));
-        } else if (tileEffect == 3) {
+        } else if (tileEffect == GameConfig.TILES_EFFECT_BUBBLE) {
             tvTileEffect.setText(getString(R.string.bufferfly));
         }
     }
@@ -178,11 +178,11 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
         long gameMode = gc.getGameMode1(getActivity().getApplicationContext());
         // Any value other than 1 to 3 falls through to the "extremely hard" label, the same label
         // as value 4.
-        if (gameMode == 1) {
+        if (gameMode == GameConfig.MODE_EASY) {
             tvTileSpeed.setText(R.string.easy_text);
-        } else if (gameMode == 2) {
+        } else if (gameMode == GameConfig.MODE_MEDIUM) {
             tvTileSpeed.setText(R.string.medium_text);
-        } else if (gameMode == 3) {
+        } else if (gameMode == GameConfig.MODE_HARD) {
             tvTileSpeed.setText(R.string.hard_text);
         } else {
             tvTileSpeed.setText(R.string.extreamly_hard_text);

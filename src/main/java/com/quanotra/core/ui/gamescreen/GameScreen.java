@@ -95,17 +95,16 @@ public class GameScreen extends BaseScreen {
 
 	@Override
 	public void init() {
-		new GameConfig();
 		this.camera = new OrthographicCamera();
 		this.screenHeight = Gdx.graphics.getHeight();
 		this.screenWidth = Gdx.graphics.getWidth();
 		camera.setToOrtho(false, screenWidth, screenHeight);
 		camera.position.set(screenWidth / 2, screenHeight / 2, 0);
 		particle = new ParticleEffect();
-		if (gameTileEffect == 2) {
+		if (gameTileEffect == GameConfig.TILES_EFFECT_HEART) {
 			particle.load(Gdx.files.internal("star_particle1.p"),
 					Gdx.files.internal("images"));
-		} else if (gameTileEffect == 3) {
+		} else if (gameTileEffect == GameConfig.TILES_EFFECT_BUBBLE) {
 			particle.load(Gdx.files.internal("fire_effect.p"),
 					Gdx.files.internal("images"));
 		} else {
