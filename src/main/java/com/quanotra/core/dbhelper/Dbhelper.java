@@ -176,7 +176,7 @@ public class Dbhelper extends ContextWrapper{
         	return querySongTable(db, "_song_show_flag"+"=0");
         }
         public List<SongInfo> querySongTable(SQLiteDatabase db,String selection) {
-    		List<SongInfo> apps = new ArrayList<SongInfo>();
+    		List<SongInfo> songs = new ArrayList<SongInfo>();
     		Cursor cur = db.query("SongTbl", Tables.SONGINFO.PROJECT_ALL,
     				selection, null, null, null, "_id" + " asc");
     		try {
@@ -192,9 +192,9 @@ public class Dbhelper extends ContextWrapper{
     						int typeShow = cur.getInt(6);
     						int conditionShow = cur.getInt(7);
     						boolean showState = (cur.getInt(8) == 1);
-    						SongInfo app = new SongInfo(id, songTitle, bestScore,
+    						SongInfo song = new SongInfo(id, songTitle, bestScore,
     								currentScore, starNumber, songJson, typeShow,conditionShow,showState);
-    						apps.add(app);
+    						songs.add(song);
     					} while (cur.moveToNext());
     				}
     			}
@@ -204,7 +204,7 @@ public class Dbhelper extends ContextWrapper{
     			if (cur != null && !cur.isClosed())
     				cur.close();
     		}
-    		return apps;
+    		return songs;
     	}
         private void deleteSong(SQLiteDatabase db,String songName){
         	db.delete("SongTbl", "_title" + "=?",
@@ -282,7 +282,7 @@ public class Dbhelper extends ContextWrapper{
 		return querySongTable("_song_show_flag"+"=1");
     }
 	public List<SongInfo> querySongTable(String selection) {
-		List<SongInfo> apps = new ArrayList<SongInfo>();
+		List<SongInfo> songs = new ArrayList<SongInfo>();
 		Cursor cur = mDb.query("SongTbl", Tables.SONGINFO.PROJECT_ALL,
 				selection, null, null, null, "_id" + " asc");
 		try {
@@ -298,9 +298,9 @@ public class Dbhelper extends ContextWrapper{
 						int typeShow = cur.getInt(6);
 						int conditionShow = cur.getInt(7);
 						boolean showState = (cur.getInt(8) == 1);
-						SongInfo app = new SongInfo(id, songTitle, bestScore,
+						SongInfo song = new SongInfo(id, songTitle, bestScore,
 								currentScore, starNumber, songJson, typeShow,conditionShow,showState);
-						apps.add(app);
+						songs.add(song);
 					} while (cur.moveToNext());
 				}
 			}
@@ -310,7 +310,7 @@ public class Dbhelper extends ContextWrapper{
 			if (cur != null && !cur.isClosed())
 				cur.close();
 		}
-		return apps;
+		return songs;
 	}
 	public SongInfo getSongById(long id) {
 		SongInfo si = null;
@@ -322,7 +322,6 @@ public class Dbhelper extends ContextWrapper{
 		return si;
 	}
 	public List<SongInfo> getAllSong() {
-		List<SongInfo> apps = querySongTable(null);
-		return apps;
+		return querySongTable(null);
 	}
 }

@@ -22,10 +22,10 @@ public class SongInfo {
 		this(songTitle, bestScore, currentScore, starNumber, songJson, TYPE_FREE, 0);
 	}
 
-	public SongInfo(long Id, String songTitle, long bestScore, long currentScore, int starNumber, String songJson,
+	public SongInfo(long id, String songTitle, long bestScore, long currentScore, int starNumber, String songJson,
 			int type, int amount, boolean flag) {
 		this(songTitle, bestScore, currentScore, starNumber, songJson, type, amount);
-		mId = Id;
+		mId = id;
 		mIsShouldShow = flag;
 	}
 
@@ -100,8 +100,8 @@ public class SongInfo {
 		return mId;
 	}
 
-	public void setId(long mId) {
-		this.mId = mId;
+	public void setId(long id) {
+		this.mId = id;
 	}
 
 	/**

@@ -73,9 +73,9 @@ public class AdsHelper extends ContextWrapper {
         interstitialAd.loadAd();
     }
 
-    public void setupBanner(AdView mAdView) {
+    public void setupBanner(AdView adView) {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        mAdView.loadAd(adRequestBuilder.build());
+        adView.loadAd(adRequestBuilder.build());
     }
 
     public void initAds() {
@@ -114,7 +114,7 @@ public class AdsHelper extends ContextWrapper {
     public void displayInterstitial() {
         try {
             // With mTriggerTime starting at 0, the first loaded ad shows at once; after that, a
-            // call 5000 ms after the last show falls through to the fallback.
+            // call less than TIME_TRIGGER ms after the last show falls through to the fallback.
             if (interstitial != null
                     && interstitial.isLoaded()
                     && System.currentTimeMillis() - mTriggerTime >= TIME_TRIGGER) {

@@ -13,9 +13,9 @@ public class Sound {
     private SoundManager sm;
     private boolean isPlay = false;
 
-    public Sound(int mSoundId, SoundPool mSoundPool) {
-        this.mSoundId = mSoundId;
-        this.mSoundPool = mSoundPool;
+    public Sound(int soundId, SoundPool soundPool) {
+        this.mSoundId = soundId;
+        this.mSoundPool = soundPool;
     }
 
     public void play() {
@@ -26,27 +26,27 @@ public class Sound {
         return mSoundId;
     }
 
-    public void setSoundId(int mSoundId) {
-        this.mSoundId = mSoundId;
+    public void setSoundId(int soundId) {
+        this.mSoundId = soundId;
     }
 
     public SoundPool getSoundPool() {
         return mSoundPool;
     }
 
-    public void setSoundPool(SoundPool mSoundPool) {
-        this.mSoundPool = mSoundPool;
+    public void setSoundPool(SoundPool soundPool) {
+        this.mSoundPool = soundPool;
     }
 
-    public String getmPath() {
+    public String getPath() {
         return mPath;
     }
 
-    public void setmPath(String mPath) {
-        this.mPath = mPath;
+    public void setPath(String path) {
+        this.mPath = path;
     }
 
-    public SoundManager getSm() {
+    public SoundManager getSoundManager() {
         return sm;
     }
 

@@ -30,9 +30,9 @@ public class SoundClickUtils {
 
 
     public void initClickSound(String note) {
-        String pathGameOverSound = "music/" + note + ".mp3";
+        String pathClickSound = "music/" + note + ".mp3";
         Array<Sound> arr = new Array<Sound>();
-        Sound s1 = mSoundManager.loadSound(pathGameOverSound);
+        Sound s1 = mSoundManager.loadSound(pathClickSound);
         arr.add(s1);
         sounds.add(new SoundModel(arr));
     }

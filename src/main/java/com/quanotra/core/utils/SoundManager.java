@@ -55,7 +55,7 @@ public class SoundManager {
                 int soundId = mSoundPool.load(afd, 1);
                 afd.close();
                 sound = new Sound(soundId, mSoundPool);
-                sound.setmPath(path);
+                sound.setPath(path);
                 sound.setSoundManager(this);
                 sound.setSoundId(soundId);
                 sounds.put(path, sound);

@@ -9,7 +9,7 @@ public class TextureUtils {
      * Scales the texture to cover width by height, keeping its aspect ratio, then centers it so
      * the overflow is split evenly and may be negative on one axis.
      */
-    public Sprite computeCenterDrop(Sprite inputSprite, float width, float height) {
+    public Sprite computeCenterCrop(Sprite inputSprite, float width, float height) {
         Texture inputT = inputSprite.getTexture();
         float scale = 1f;
         float dw = 0f;
@@ -33,7 +33,7 @@ public class TextureUtils {
     }
 
     /**
-     * Same cover scaling as computeCenterDrop, but pinned to the left edge; dw is computed yet not
+     * Same cover scaling as computeCenterCrop, but pinned to the left edge; dw is computed yet not
      * applied.
      */
     public Sprite fitStart(Sprite inputSprite, float width, float height) {

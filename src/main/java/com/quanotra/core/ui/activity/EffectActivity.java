@@ -50,7 +50,7 @@ public class EffectActivity extends AppCompatActivity {
         recyclerView.setAdapter(imgAdapter);
         imgAdapter.setOnItemClickListener(new BackgroundImgAdapter.OnItemClickListener() {
             @Override
-            public void onItemClicked(String item, BackgroundImgAdapter.ViewHolder viewHolder, int pos, float k, float h) {
+            public void onItemClicked(String item, BackgroundImgAdapter.ViewHolder viewHolder, int pos, float x, float y) {
                 gc.setBackgroundName1(getApplicationContext(), backgrounds.get(pos));
             }
         });

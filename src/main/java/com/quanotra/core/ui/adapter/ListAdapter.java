@@ -98,7 +98,7 @@ public class ListAdapter extends RecyclerTypeAdapter<SongInfo, ListAdapter.BaseV
             super(itemView);
         }
 
-        public abstract void bind(final SongInfo drawable, Picasso picasso);
+        public abstract void bind(final SongInfo info, Picasso picasso);
 
         public abstract void setOnClickListener(View.OnClickListener listener);
     }
@@ -176,11 +176,11 @@ public class ListAdapter extends RecyclerTypeAdapter<SongInfo, ListAdapter.BaseV
                 txtBestScore.setTextColor(colorDisableText);
                 mask.setVisibility(View.INVISIBLE);
             } else {
-                int colorDisableText = mTxtCondition.getContext().getResources().getColor(R.color.black333);
-                mTxtCondition.setTextColor(colorDisableText);
+                int colorEnableText = mTxtCondition.getContext().getResources().getColor(R.color.black333);
+                mTxtCondition.setTextColor(colorEnableText);
 
-                txtSong.setTextColor(colorDisableText);
-                txtBestScore.setTextColor(colorDisableText);
+                txtSong.setTextColor(colorEnableText);
+                txtBestScore.setTextColor(colorEnableText);
                 mask.setVisibility(View.VISIBLE);
             }
         }

@@ -121,7 +121,7 @@ public class GameScreen extends BaseScreen {
 		mTextureNote = new Texture(Gdx.files.internal("ic_note_large.png"));
 		moveX = screenWidth / 2;
 		this.spBackground = new Sprite(this.mBackground);
-		spBackground = mUtils.computeCenterDrop(spBackground, screenWidth,
+		spBackground = mUtils.computeCenterCrop(spBackground, screenWidth,
 				screenHeight);
 		
 		Rectangle rec = mListRec.get(0);

@@ -20,7 +20,7 @@ public class PianoScene extends BaseGame {
 	private String mSongName;
 	private String mJson;
 
-	public String getmSongName() {
+	public String getSongName() {
 		return mSongName;
 	}
 
