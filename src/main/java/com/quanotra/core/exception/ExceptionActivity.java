@@ -89,9 +89,8 @@ public class ExceptionActivity extends Activity implements View.OnClickListener 
 	}
 
 	private String buildReport(String stackStrace) {
-		String report = String.format("INFORMATION:\n%s\n%s\n\n\nEXCEPTION DETAILS:\n%s", getDeviceInfo(),
+		return String.format("INFORMATION:\n%s\n%s\n\n\nEXCEPTION DETAILS:\n%s", getDeviceInfo(),
 				getAppInfo(this), stackStrace);
-		return report;
 	}
 
 	private String buildTitle(String title) {

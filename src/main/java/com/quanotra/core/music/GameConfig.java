@@ -86,8 +86,7 @@ public class GameConfig {
      * twice with the same value counts it twice.
      */
     public long saveTotalScore1(Context c, long totalScore) {
-        long sum = 0;
-        sum = getTotalScore1(c) + totalScore;
+        long sum = getTotalScore1(c) + totalScore;
         PrefUtils.setLongPreference(c, PREF_TOTAL_SCORE1, sum);
         return sum;
     }
@@ -114,8 +113,7 @@ public class GameConfig {
      * Adds to the stored diamond total and returns the new sum, as saveTotalScore1 does.
      */
     public long saveTotalDiamond1(Context c, long totalDiamond) {
-        long sum = 0;
-        sum = getTotalDiamond1(c) + totalDiamond;
+        long sum = getTotalDiamond1(c) + totalDiamond;
         PrefUtils.setLongPreference(c, PREF_DIAMOND1, sum);
         return sum;
     }
@@ -245,8 +243,7 @@ public class GameConfig {
      * gives 1.0.
      */
     public double getGameSpeed1(Context c) {
-        double speed = PrefUtils.getLongPreference(c, PREF_GAME_SPEED1, 10) / 10.0;
-        return speed;
+        return PrefUtils.getLongPreference(c, PREF_GAME_SPEED1, 10) / 10.0;
     }
 
     public void setGameSpeed(long speed) {
@@ -273,8 +270,7 @@ public class GameConfig {
      * Factor is scaled by ten: 15 reads back as 1.5, and a missing value gives 1.0.
      */
     public double getScoreFactor1(Context c) {
-        double factor = PrefUtils.getLongPreference(c, PREF_SCORE_FACTOR1, 10) / 10.0;
-        return factor;
+        return PrefUtils.getLongPreference(c, PREF_SCORE_FACTOR1, 10) / 10.0;
     }
 
     public void setScoreFactor1(Context c, long scoreFactor) {

@@ -98,7 +98,6 @@ public abstract class BaseTask<Params, Report, Result> extends AsyncTask<Params,
     public void excuteWithTimeout(TaskCallBack<Report, Result> callback, long timeOut, Params... params) {
         mCallback = callback;
         myExcute(params);
-        final TaskCallBack<Report, Result> tmpCallback = callback;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -106,8 +105,8 @@ public abstract class BaseTask<Params, Report, Result> extends AsyncTask<Params,
                 // onPostExecute then stays silent because the task is cancelled.
                 if (!isDone() && !isCancelled()) {
                     cancel(true);
-                    tmpCallback.onFail(new RuntimeException("Timeout"));
-                    tmpCallback.onComplete(null);
+                    callback.onFail(new RuntimeException("Timeout"));
+                    callback.onComplete(null);
                 }
             }
         }, timeOut);

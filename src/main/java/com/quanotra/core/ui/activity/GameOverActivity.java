@@ -132,7 +132,7 @@ public class GameOverActivity extends BaseGameActivity implements AndroidFragmen
         txtScore.setText(String.valueOf(currentScore));
         txtBestScore.setText(String.format("Your best: %d", currentBestScore));
 
-        final boolean highScoreReached = currentScore > currentBestScore ? true : false;
+        final boolean highScoreReached = currentScore > currentBestScore;
         if (highScoreReached) {
             mBtnHighScore.setText(R.string.submit_your_score);
         } else {
