@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-/** The rules the jobs rest on: game modes, stars and unlocking, and background task outcomes. */
+/** The game's rules: game modes, stars and unlocking, and background task outcomes. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
