@@ -78,7 +78,7 @@ public class RectangleSpecial extends Rectangle {
 
     void playFileIfNeed() {
         if (mIsDrag) {
-            int numRowDragged = (int) ((mSaveCaptureTop - mRect.top) * 1.0f / mHeightShouldPlay);
+            int numRowDragged = (int) ((mSaveCaptureTop - mRect.top) / mHeightShouldPlay);
             if (mOldNumRow != numRowDragged) {
                 SoundModel soundModel;
                 if (mIsPlaySoundLeft) {
