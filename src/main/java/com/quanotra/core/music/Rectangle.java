@@ -58,7 +58,8 @@ public class Rectangle extends Actor {
 	public Rectangle(Texture textureNormal, Texture texturePressed, float heightPerCol, int column,
 			int row, int screenWidth, int screenHeight, Array<SoundModel> soundLeft,
 			Array<SoundModel> soundRight) {
-		this(textureNormal, texturePressed, heightPerCol, column, row, screenWidth, screenHeight, 1, soundLeft, soundRight);
+		this(textureNormal, texturePressed, heightPerCol, column, row, screenWidth,
+				screenHeight, 1, soundLeft, soundRight);
 
 	}
 

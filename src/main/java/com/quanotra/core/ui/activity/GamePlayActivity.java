@@ -80,8 +80,8 @@ public class GamePlayActivity extends AndroidApplication {
     }
 
     /**
-     * Reload (RESULT_FIRST_USER) may carry a new best score for the next round, which starts again when the
-     * game resumes; Main menu and back (RESULT_OK) return to the song list.
+     * Reload (RESULT_FIRST_USER) may carry a new best score for the next round, which starts again
+     * when the game resumes; Main menu and back (RESULT_OK) return to the song list.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
